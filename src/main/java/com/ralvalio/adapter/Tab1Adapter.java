@@ -1,0 +1,104 @@
+package com.ralvalio.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ralvalio.mylibrary.AppResources;
+import com.ralvalio.mylibrary.ExitActivity;
+import com.c.a.t;
+
+import java.util.Random;
+
+public class Tab1Adapter extends RecyclerView.a{
+	private Context context;
+	public Tab1Adapter(Context activity) {
+		this.context = activity;
+	}
+	// Toggles the image between visible and invisible every 500 ms, indefinitely.
+	private void toggleVisibility(final ImageView imageView){
+		// The Handler binds to the looper of the calling thread, so the visibility change runs on
+		// the thread that called bind.
+		final Handler handler = new Handler();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(500);
+				} catch (Exception e) {
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						imageView.setVisibility(imageView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+						// Schedules the next toggle; the chain holds the image view and never
+						// stops, and every bind starts another one.
+						toggleVisibility(imageView);
+					}
+				});
+			}
+		}).start(); 
+
+	}
+	@Override
+	public int getItemCount() {
+		// Fixed at 3, so the ExitActivity tab-1 name, icon and link lists need at least 3 entries
+		// or bind throws.
+		return 3;
+	}
+	
+	@Override
+	public void onBindViewHolder(RecyclerView.x viewHolder, final int position) {
+		ViewHolder holder = (ViewHolder) viewHolder;
+		bindHolder(holder,position);
+	}
+
+	@Override
+	public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
+	}
+
+	public ViewHolder createHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutResources.lib_app_tab1_recycle_adapter,null);
+		ViewHolder holder = new ViewHolder(v);
+		return holder;
+	}
+
+
+
+	public void bindHolder(ViewHolder holder, final int pos) {
+		final ViewHolder viewHolder = holder;
+		toggleVisibility(viewHolder.blinkImage);
+		Random random = new Random();
+		// rand1 is 0..19, rand2 is 0..4 and rand3 is 0..8. With rand2 = 4 and rand3 = 7 the rating
+		// reads " 4.7 | ".
+		int rand1 = random.nextInt(20);
+		int rand2 = random.nextInt(5);
+		int rand3 = random.nextInt(9);
+		// At 0 the size text is not set, so a recycled holder keeps the previous row's value. The
+		// same applies to the rating when rand2 is below 3.
+		if (!(rand1 == 0 || rand1==0)) {
+			viewHolder.sizeText.setText(String.valueOf(rand1) + "M");
+		}
+		if (!(rand2==0 || rand2==1 || rand2==2)) {
+			viewHolder.ratingText.setText(" " + String.valueOf(rand2) + "." + rand3  + " | ");
+		}
+		viewHolder.nameText.setText((ExitActivity.appTab1Names.get(pos)));
+		t.a(this.context).a(ExitActivity.appTab1Icons.get(pos)).a(AppResources.DrawableResources.lib_exit_app_default_icon).b(AppResources.DrawableResources.lib_exit_app_default_icon).a(viewHolder.iconImage);
+		viewHolder.itemLayout.setOnClickListener(new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(Intent.ACTION_VIEW);
+					// The link string is opened as-is by whatever handles ACTION_VIEW.
+					i.setData(Uri.parse(ExitActivity.appTab1Links.get(pos)));
+					Tab1Adapter.this.context.startActivity(i);
+				}
+			});
+	}
+}

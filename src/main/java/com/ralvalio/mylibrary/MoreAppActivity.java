@@ -1,0 +1,62 @@
+package com.ralvalio.mylibrary;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+import com.ralvalio.adapter.AppGridAdapter;
+import com.ralvalio.adapter.AppListAdapter;
+import com.ralvalio.fragment.BannerFragment;
+
+/**
+ * Screen with two lists of apps under a banner.
+ */
+public class MoreAppActivity extends AppCompatActivity {
+    private RecyclerView tab1Recycler;
+    private RecyclerView tab2Recycler;
+    private AppListAdapter tab1Adapter;
+    private AppGridAdapter tab2Adapter;
+    private String position;
+
+    private void addBannerFragment(Fragment f) {
+        f().a().a(AppResources.IdResources.myContainer_fbBanner, f).c();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutResources.more_app_actvity);
+
+        // The banner is placed in myContainer_fbBanner, so the more_app_actvity layout must
+        // contain that id.
+        addBannerFragment(new BannerFragment());
+
+        Intent intent=getIntent();
+        // "pos" may be absent, which leaves position null; here it is only logged.
+        position=intent.getStringExtra("pos");
+        Log.w("akp500",""+position);
+
+        tab1Recycler=(RecyclerView)findViewById(AppResources.IdResources.recycle_tab1);
+        tab1Recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        // The adapters get the application context, not the activity.
+        tab1Adapter=new AppListAdapter(getApplicationContext());
+        tab1Recycler.setAdapter(tab1Adapter);
+        tab1Recycler.setItemAnimator(new DefaultItemAnimator());
+
+
+        tab2Recycler=(RecyclerView)findViewById(AppResources.IdResources.recycle_tab2);
+        // Tab 2 also uses a vertical LinearLayoutManager, so the AppGridAdapter items appear in a
+        // single column.
+        tab2Recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        tab2Adapter=new AppGridAdapter(getApplicationContext());
+        tab2Recycler.setAdapter(tab2Adapter);
+        tab2Recycler.setItemAnimator(new DefaultItemAnimator());
+
+
+    }
+}
