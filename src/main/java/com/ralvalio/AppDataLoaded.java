@@ -8,13 +8,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.d.b;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.ralvalio.d.RequestQueues;
 
 import java.util.HashMap;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
  * Application class that opens the preferences file read and written by fetchAdConfig. prefs and
  * prefsEditor are null until onCreate has run, so fetchAdConfig must not be called earlier.
  */
-public class AppDataLoaded extends b {
+public class AppDataLoaded extends MultiDexApplication {
 
     public static SharedPreferences prefs;
     private static AppDataLoaded instance;
@@ -35,12 +37,12 @@ public class AppDataLoaded extends b {
     // Posts the package name and stored version code; on success stores the returned ad settings,
     // otherwise offers to open the returned update link.
     public static void fetchAdConfig(String url, final Activity activity) {
-        i stringRequest = new i( 1,
+        StringRequest stringRequest = new StringRequest( 1,
                 url,
-                new o.b<String>() {
+                new Response.Listener<String>() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             Log.w("MRC", "Try");
                             JSONObject json;
@@ -180,9 +182,9 @@ public class AppDataLoaded extends b {
                             Log.w("MRC", "Exce");
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Network and HTTP errors are only logged, and the stored settings keep their
                 // previous values.
                 Log.d("Error.Response", String.valueOf(error));
@@ -190,7 +192,7 @@ public class AppDataLoaded extends b {
         }
         ) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // Sent with the request: the app's package name and the string stored under
                 // "virsioncode", or an empty string when that key was never stored.
                 Map<String, String> params = new HashMap<String, String>();
@@ -207,7 +209,7 @@ public class AppDataLoaded extends b {
         super.attachBaseContext(context);
         // attachBaseContext runs before onCreate, so this call happens before any other code in
         // the app.
-        android.support.d.a.a(this);
+        MultiDex.install(this);
     }
 
 

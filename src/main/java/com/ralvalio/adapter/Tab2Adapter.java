@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 
 import com.ralvalio.mylibrary.AppResources;
 import com.ralvalio.mylibrary.ExitActivity;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.Random;
 
-public class Tab2Adapter extends RecyclerView.a{
+public class Tab2Adapter extends RecyclerView.Adapter{
 	private Context context;
 	public Tab2Adapter(Context activity) {
 		this.context = activity;
@@ -27,13 +27,13 @@ public class Tab2Adapter extends RecyclerView.a{
 	}
 	
 	@Override
-	public void onBindViewHolder(RecyclerView.x viewHolder, final int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 		ViewHolder holder = (ViewHolder) viewHolder;
 		bindHolder(holder,position);
 	}
 
 	@Override
-	public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
@@ -58,7 +58,7 @@ public class Tab2Adapter extends RecyclerView.a{
 			viewHolder.ratingText.setText(" " + String.valueOf(rand2) + "." + rand3  + " | ");
 		}
 		viewHolder.nameText.setText((ExitActivity.appTab2Names.get(pos)));
-		t.a(this.context).a(ExitActivity.appTab2Icons.get(pos)).a(AppResources.DrawableResources.lib_exit_app_default_icon).b(AppResources.DrawableResources.lib_exit_app_default_icon).a(viewHolder.iconImage);
+		Picasso.with(this.context).load(ExitActivity.appTab2Icons.get(pos)).placeholder(AppResources.DrawableResources.lib_exit_app_default_icon).error(AppResources.DrawableResources.lib_exit_app_default_icon).into(viewHolder.iconImage);
 		viewHolder.itemLayout.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {

@@ -102,21 +102,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             final Bitmap image3 = BitmapFactory.decodeStream(url3.openConnection().getInputStream());
 
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.a(image3);
-            bigPictureStyle.a(myTitle);
+            bigPictureStyle.bigPicture(image3);
+            bigPictureStyle.setBigContentTitle(myTitle);
             // The expanded view shows the message with its HTML tags rendered away; the collapsed
             // text below uses the raw string.
-            bigPictureStyle.b(toSpanned(myMessage).toString());
+            bigPictureStyle.setSummaryText(toSpanned(myMessage).toString());
 
-            Notification notification = mBuilder.a(AppResources.DrawableResources.notification_icon)
-                    .b(true)
-                    .a((CharSequence) myTitle)
+            Notification notification = mBuilder.setSmallIcon(AppResources.DrawableResources.notification_icon)
+                    .setAutoCancel(true)
+                    .setContentTitle((CharSequence) myTitle)
                     .setSound(alarmSound)
                     .setStyle(bigPictureStyle)
                     .setLargeIcon(image2)
-                    .b((CharSequence) myMessage)
-                    .a(resultPendingIntent)
-                    .b();
+                    .setContentText((CharSequence) myMessage)
+                    .setContentIntent(resultPendingIntent)
+                    .build();
 
             NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -133,8 +133,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages without a data map are ignored. A map without "message" passes null, which
         // throws inside the try and is dropped.
-        if (remoteMessage.a() != null) {
-            Map map2 = remoteMessage.a();
+        if (remoteMessage.getData() != null) {
+            Map map2 = remoteMessage.getData();
             Log.w("akp1", "" + (String) map2.get("message"));
 
             Log.w("akp1", "MessagingService :" + (String) map2.get("message"));

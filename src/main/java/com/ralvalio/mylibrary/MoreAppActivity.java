@@ -9,8 +9,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import com.ralvalio.adapter.AppGridAdapter;
-import com.ralvalio.adapter.AppListAdapter;
+import com.ralvalio.adapter.Tab1Adapter;
+import com.ralvalio.adapter.Tab2Adapter;
 import com.ralvalio.fragment.BannerFragment;
 
 /**
@@ -19,12 +19,12 @@ import com.ralvalio.fragment.BannerFragment;
 public class MoreAppActivity extends AppCompatActivity {
     private RecyclerView tab1Recycler;
     private RecyclerView tab2Recycler;
-    private AppListAdapter tab1Adapter;
-    private AppGridAdapter tab2Adapter;
+    private Tab1Adapter tab1Adapter;
+    private Tab2Adapter tab2Adapter;
     private String position;
 
     private void addBannerFragment(Fragment f) {
-        f().a().a(AppResources.IdResources.myContainer_fbBanner, f).c();
+        getSupportFragmentManager().beginTransaction().add(AppResources.IdResources.myContainer_fbBanner, f).commit();
     }
 
     @Override
@@ -44,16 +44,16 @@ public class MoreAppActivity extends AppCompatActivity {
         tab1Recycler=(RecyclerView)findViewById(AppResources.IdResources.recycle_tab1);
         tab1Recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The adapters get the application context, not the activity.
-        tab1Adapter=new AppListAdapter(getApplicationContext());
+        tab1Adapter=new Tab1Adapter(getApplicationContext());
         tab1Recycler.setAdapter(tab1Adapter);
         tab1Recycler.setItemAnimator(new DefaultItemAnimator());
 
 
         tab2Recycler=(RecyclerView)findViewById(AppResources.IdResources.recycle_tab2);
-        // Tab 2 also uses a vertical LinearLayoutManager, so the AppGridAdapter items appear in a
+        // Tab 2 also uses a vertical LinearLayoutManager, so the Tab2Adapter items appear in a
         // single column.
         tab2Recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        tab2Adapter=new AppGridAdapter(getApplicationContext());
+        tab2Adapter=new Tab2Adapter(getApplicationContext());
         tab2Recycler.setAdapter(tab2Adapter);
         tab2Recycler.setItemAnimator(new DefaultItemAnimator());
 

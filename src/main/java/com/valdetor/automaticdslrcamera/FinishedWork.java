@@ -69,7 +69,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
     ProgressDialog progressDialog;
 
     private void showBanner(Fragment f) {
-        f().a().a(R.id.myContainer_fbBanner, f).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, f).commit();
     }
 
     /**
@@ -334,16 +334,16 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
       showBanner(new BannerFragment());
 
       // Ad ids are read from AppDataLoaded.prefs and default to empty strings.
-      MobileAds.a(this, AppDataLoaded.prefs.getString("admob_app_id", ""));
+      MobileAds.initialize(this, AppDataLoaded.prefs.getString("admob_app_id", ""));
 
       // A new interstitial is requested every time this screen is created.
       loadInterstitialAd();
 
       admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
       admobInterstitial.setAdUnitId(AppDataLoaded.prefs.getString("admob_intrestial", "") + "0");
-      admobInterstitial.loadAd(new AdRequest.Builder().a());
+      admobInterstitial.loadAd(new AdRequest.Builder().build());
 
-      // Only the override a() acts, and it opens MainActivity.
+      // Only onAdClosed acts, and it opens MainActivity.
       admobInterstitial.setAdListener(new AdListener(){
           @Override
           public void onAdFailedToLoad(int i) {
@@ -351,31 +351,31 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
           }
 
           @Override
-          public void b() {
+          public void onAdLeftApplication() {
 
           }
 
           @Override
-          public void c() {
+          public void onAdOpened() {
 
           }
 
           @Override
-          public void d() {
+          public void onAdLoaded() {
 
           }
 
           @Override
-          public void a() {
+          public void onAdClosed() {
 
               startActivity(new Intent(FinishedWork.this, MainActivity.class));
 
           }
       });
 
-      ActionBar actionBar = h();
-      actionBar.a("");
-      actionBar.a(true);
+      ActionBar actionBar = getSupportActionBar();
+      actionBar.setTitle("");
+      actionBar.setDisplayHomeAsUpEnabled(true);
       // Toolbar navigation goes through ToolbarBackClickListener, not onBackPressed, so it skips
       // the rating prompts.
       toolbar.setNavigationOnClickListener(new ToolbarBackClickListener());
@@ -443,8 +443,8 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
 
       @Override
       public void onClick(View v) {
-          if (admobInterstitial.a()) {
-              admobInterstitial.b();
+          if (admobInterstitial.isLoaded()) {
+              admobInterstitial.show();
           } else {
               startActivity(new Intent(FinishedWork.this, MainActivity.class));
           }

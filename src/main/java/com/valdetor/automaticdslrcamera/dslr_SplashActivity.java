@@ -88,7 +88,7 @@ public class dslr_SplashActivity extends Activity {
 			// Timer runs off the UI thread, so the launch is posted to it. Setting paused lets a
 			// later resume also navigate.
 			dslr_SplashActivity.this.paused = true;
-			dslr_SplashActivity.this.runOnUiThread(new com.valdetor.automaticdslrcamera.SplashTimerTask.NavigateRunnable());
+			dslr_SplashActivity.this.runOnUiThread(new NavigateRunnable());
 		}
 
 		class NavigateRunnable implements Runnable {

@@ -8,7 +8,7 @@ import com.b.a.j_2;
 import java.util.HashSet;
 
 // Headless fragment that forwards its lifecycle events and keeps track of the other fragments of the same activity.
-public class n extends android.support.v4.app.h {
+public class n extends android.support.v4.app.Fragment {
     private final l c;
     private final HashSet<n> d;
     private final com.b.a.e.a b;
@@ -38,10 +38,10 @@ public class n extends android.support.v4.app.h {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // When the lookup returns this fragment itself, it is not added to its own set.
-        this.e=k.a().a(this.l().f());
+        this.e=k.a().a(this.getActivity().getSupportFragmentManager());
         if(this.e!=this){
             this.e.a(this);
         }
@@ -63,8 +63,8 @@ public class n extends android.support.v4.app.h {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Null when attach never ran or detach already ran; clearing it makes a repeated call a
         // no-op.
         if(this.e!=null){
@@ -74,14 +74,14 @@ public class n extends android.support.v4.app.h {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         this.b.a();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         this.b.b();
     }
 
@@ -95,8 +95,8 @@ public class n extends android.support.v4.app.h {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         this.b.c();
     }
 
