@@ -1,0 +1,58 @@
+package com.b.a.e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentManager;
+
+import com.valdetor.automaticdslrcamera.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryFragmentTest {
+
+    @Test
+    public void rootForwardsStartStopDestroyAndLowMemory() {
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        n root = k.a().a(activity.get().getSupportFragmentManager());
+        final int[] lowMemory = {0};
+        root.a(() -> lowMemory[0]++);
+        assertTrue(root.c().started);
+
+        activity.get().onLowMemory();
+        assertEquals(1, lowMemory[0]);
+        activity.pause().stop();
+        assertFalse(root.c().started);
+        assertFalse(root.c().destroyed);
+        activity.destroy();
+        assertTrue(root.c().destroyed);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void secondFragmentIsTrackedByTheRootUntilDetached() throws Exception {
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        n root = k.a().a(fm);
+        assertSame(root, k.a().a(fm));
+        Field d = n.class.getDeclaredField("d");
+        d.setAccessible(true);
+        Set<n> tracked = (Set<n>) d.get(root);
+        assertTrue(tracked.isEmpty());
+
+        n second = new n();
+        fm.beginTransaction().add(second, "second").commitNow();
+        assertEquals(Set.of(second), tracked);
+        fm.beginTransaction().remove(second).commitNow();
+        assertTrue(tracked.isEmpty());
+    }
+}
