@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ralvalio.d.RequestQueues;
+import com.ralvalio.mylibrary.ExitActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -220,5 +221,6 @@ public class AppDataLoaded extends MultiDexApplication {
         prefs = getSharedPreferences("admanager_beautycamera", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         instance = this;
+        ExitActivity.loadLists(this);
     }
 }

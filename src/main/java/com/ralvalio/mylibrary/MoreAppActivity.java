@@ -43,8 +43,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
         tab1Recycler=(RecyclerView)findViewById(AppResources.IdResources.recycle_tab1);
         tab1Recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        // The adapters get the application context, not the activity.
-        tab1Adapter=new Tab1Adapter(getApplicationContext());
+        tab1Adapter=new Tab1Adapter(this);
         tab1Recycler.setAdapter(tab1Adapter);
         tab1Recycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -53,7 +52,7 @@ public class MoreAppActivity extends AppCompatActivity {
         // Tab 2 also uses a vertical LinearLayoutManager, so the Tab2Adapter items appear in a
         // single column.
         tab2Recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        tab2Adapter=new Tab2Adapter(getApplicationContext());
+        tab2Adapter=new Tab2Adapter(this);
         tab2Recycler.setAdapter(tab2Adapter);
         tab2Recycler.setItemAnimator(new DefaultItemAnimator());
 

@@ -3,8 +3,11 @@ package com.valdetor.automaticdslrcamera;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.ralvalio.AppDataLoaded;
+import com.ralvalio.mylibrary.ExitActivity;
+import com.ralvalio.mylibrary.MoreAppActivity;
 
 /**
  * Home screen: one button for each of the app's screens.
@@ -16,5 +19,16 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppDataLoaded.fetchAdConfig(getString(R.string.ad_config_url), this);
+        findViewById(R.id.moreAppsButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, MoreAppActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, ExitActivity.class));
     }
 }
