@@ -241,9 +241,9 @@ public class CameraActivity extends Activity {
 		if (this.cameraView.sourceBitmap != null) {
 			this.findViewById(R.id.close).setVisibility(View.VISIBLE);
 			this.findViewById(R.id.rotate).setVisibility(View.VISIBLE);
-			// With a source bitmap loaded, processedBitmap must be non-null here. The size toggle
-			// only shows when either side exceeds MAX_SIZE.
-			if (this.cameraView.processedBitmap.getWidth() <= CameraView.MAX_SIZE && this.cameraView.processedBitmap.getHeight() <= CameraView.MAX_SIZE) {
+			// The size toggle only shows when either side of the source exceeds MAX_SIZE, the only
+			// case where fullSize changes processedBitmap.
+			if (this.cameraView.sourceBitmap.getWidth() <= CameraView.MAX_SIZE && this.cameraView.sourceBitmap.getHeight() <= CameraView.MAX_SIZE) {
 				this.findViewById(R.id.size).setVisibility(View.GONE);
 			} else {
 				this.findViewById(R.id.size).setVisibility(View.VISIBLE);
@@ -356,9 +356,9 @@ public class CameraActivity extends Activity {
 		File BlurCameraDir = new File(Environment.getExternalStorageDirectory().toString()
 				+ "/" + "Blur Camera");
 		BlurCameraDir.mkdirs();
-		// The name is a random number from 0 to 9999. An existing file with that name is deleted,
-		// so a collision replaces an earlier image.
-		String imageName = "Image-" + new Random().nextInt(10000) + ".jpg";
+		// The name comes from the capture callback through CameraOptions.fileName. An existing file
+		// with that name is deleted, so a collision replaces an earlier image.
+		String imageName = CameraOptions.fileName;
 		final File file = new File(BlurCameraDir, imageName);
 		if (file.exists()) {
 			file.delete();
