@@ -3,6 +3,7 @@ package com.valdetor.automaticdslrcamera;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.ralvalio.AppDataLoaded;
 
@@ -11,10 +12,29 @@ import com.ralvalio.AppDataLoaded;
  */
 public class MainActivity extends AppCompatActivity {
 
+    static final int PICK_IMAGE = 1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppDataLoaded.fetchAdConfig(getString(R.string.ad_config_url), this);
+        findViewById(R.id.photoButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
+            }
+        });
+    }
+
+    /**
+     * A picked image opens the shape-blur editor on it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, ShapeBlurActivity.class).setData(data.getData()));
+        }
     }
 }
