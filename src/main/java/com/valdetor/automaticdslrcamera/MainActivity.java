@@ -15,6 +15,8 @@ import com.valdetor.automaticdslrcamera.camera.camera.CameraActivity;
  */
 public class MainActivity extends AppCompatActivity {
 
+    static final int PICK_IMAGE = 1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,12 +28,29 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, CameraActivity.class));
             }
         });
+        findViewById(R.id.photoButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
+            }
+        });
         findViewById(R.id.moreAppsButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, MoreAppActivity.class));
             }
         });
+    }
+
+    /**
+     * A picked image opens the shape-blur editor on it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, ShapeBlurActivity.class).setData(data.getData()));
+        }
     }
 
     @Override
