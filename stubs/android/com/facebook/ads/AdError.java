@@ -1,16 +1,14 @@
 /*
- * Stand-in for Facebook Audience Network's AdError: a code and its message.
+ * Stand-in for Facebook Audience Network's AdError: the message of a failed load.
  */
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
+    public static final AdError NO_FILL = new AdError("No fill");
 
-    private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 
