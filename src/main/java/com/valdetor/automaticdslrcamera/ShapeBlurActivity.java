@@ -18,6 +18,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shape-blur editor for the image whose Uri is the intent data. TouchImageView reads the static
@@ -41,8 +42,14 @@ public class ShapeBlurActivity extends AppCompatActivity {
         screenWidth = metrics.widthPixels;
         Bitmap picked;
         try {
-            picked = BitmapFactory.decodeStream(getContentResolver().openInputStream(getIntent().getData()));
+            InputStream in = getContentResolver().openInputStream(getIntent().getData());
+            picked = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
+            picked = null;
+        }
+        // A stream that opens but does not decode (not a picture) gives null.
+        if (picked == null) {
             Toast.makeText(this, R.string.image_not_opened, Toast.LENGTH_LONG).show();
             finish();
             return;

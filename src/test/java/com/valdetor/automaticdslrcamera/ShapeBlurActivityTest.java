@@ -25,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,5 +149,18 @@ public class ShapeBlurActivityTest {
         assertTrue(Color.red(written.getPixel(156, 120)) > 235);
         int outside = Color.red(written.getPixel(38, 120));
         assertTrue(outside > 20 && outside < 235);
+    }
+
+    @Test
+    public void aPickThatIsNotAPictureOrUnreadableShowsTheToastAndFinishes() throws Exception {
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        for (File picked : new File[]{text, new File(text.getParentFile(), "missing.png")}) {
+            ShapeBlurActivity failed = Robolectric.buildActivity(ShapeBlurActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ShapeBlurActivity.class).setData(Uri.fromFile(picked))).setup().get();
+            assertTrue(failed.isFinishing());
+            assertEquals(editor.getString(R.string.image_not_opened), ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 }

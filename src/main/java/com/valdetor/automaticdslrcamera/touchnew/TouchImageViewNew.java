@@ -1,6 +1,6 @@
 package com.valdetor.automaticdslrcamera.touchnew;
 
-// Zoomable image view; BrushView reads its brush scale.
+// Holds the brush scale that BrushView reads.
 public class TouchImageViewNew {
     public static float sizeFactor = 1;
 }

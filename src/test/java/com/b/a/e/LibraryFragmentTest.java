@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import com.valdetor.automaticdslrcamera.MainActivity;
@@ -25,6 +27,7 @@ public class LibraryFragmentTest {
     public void rootForwardsStartStopDestroyAndLowMemory() {
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         n root = k.a().a(activity.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
         final int[] lowMemory = {0};
         root.a(() -> lowMemory[0]++);
         assertTrue(root.c().started);
@@ -38,15 +41,14 @@ public class LibraryFragmentTest {
         assertTrue(root.c().destroyed);
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void secondFragmentIsTrackedByTheRootUntilDetached() throws Exception {
         FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
         n root = k.a().a(fm);
         assertSame(root, k.a().a(fm));
-        Field d = n.class.getDeclaredField("d");
-        d.setAccessible(true);
-        Set<n> tracked = (Set<n>) d.get(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(root, k.a().a(fm));
+        Set<n> tracked = tracked(root);
         assertTrue(tracked.isEmpty());
 
         n second = new n();
@@ -54,5 +56,26 @@ public class LibraryFragmentTest {
         assertEquals(Set.of(second), tracked);
         fm.beginTransaction().remove(second).commitNow();
         assertTrue(tracked.isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<n> tracked(n root) throws Exception {
+        Field d = n.class.getDeclaredField("d");
+        d.setAccessible(true);
+        return (Set<n>) d.get(root);
+    }
+
+    @Test
+    public void fragmentAddedBeforeAnyRootIsTrackedByTheOneRootItCommits() throws Exception {
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        n helper = new n();
+        fm.beginTransaction().add(helper, "helper").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        n root = k.a().a(fm);
+        assertSame(root, fm.findFragmentByTag(k.b));
+        assertEquals(Set.of(helper), tracked(root));
+        assertTrue(root.c().started);
+        fm.beginTransaction().remove(helper).commitNow();
+        assertTrue(tracked(root).isEmpty());
     }
 }

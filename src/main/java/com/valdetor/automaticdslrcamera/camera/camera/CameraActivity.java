@@ -61,7 +61,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 
 @TargetApi(16)
 public class CameraActivity extends Activity {

@@ -222,7 +222,10 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
         quad.draw();
     }
 
-    /** Draws into a framebuffer of w x h and reads it back; GL's first row is the bottom one. */
+    /**
+     * Draws into a framebuffer of w x h and reads it back; GL's first row is the bottom one. The
+     * picture is handed on turned a quarter counterclockwise, as saveImage turns it back.
+     */
     Bitmap capture(Bitmap image, int w, int h) {
         int[] ids = new int[2];
         GLES20.glGenFramebuffers(1, ids, 0);
@@ -244,6 +247,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
         b.copyPixelsFromBuffer(pixels);
         android.graphics.Matrix flip = new android.graphics.Matrix();
         flip.setScale(1, -1);
+        flip.postRotate(-90);
         return Bitmap.createBitmap(b, 0, 0, w, h, flip, false);
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -30,14 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -160,8 +167,22 @@ public class CameraActivityTest {
         assertNull(prompt(prefs, 0));
     }
 
+    /** Plays the GPU's readback: the frame shown is white in its top half and black in its bottom half. */
+    @Implements(GLES20.class)
+    public static class ShadowFramebuffer extends ShadowGLES20 {
+        @Implementation
+        protected static void glReadPixels(int x, int y, int w, int h, int format, int type, Buffer pixels) {
+            ByteBuffer rgba = (ByteBuffer) pixels;
+            for (int row = 0; row < h; row++) // GL's first row is the bottom one
+                for (int col = 0; col < w; col++)
+                    rgba.put(row < h / 2 ? new byte[]{0, 0, 0, -1} : new byte[]{-1, -1, -1, -1});
+            rgba.rewind();
+        }
+    }
+
     @Test
-    public void shutterSavesTheCaptureAsJpegInBlurCameraAndShowsItsName() throws Exception {
+    @Config(shadows = ShadowFramebuffer.class)
+    public void shutterSavesTheCaptureUprightAsJpegInBlurCameraAndShowsItsName() throws Exception {
         view.onSurfaceCreated(null, null);
         view.onSurfaceChanged(null, 40, 30);
         activity.findViewById(R.id.photo).performClick();
@@ -173,8 +194,10 @@ public class CameraActivityTest {
         byte[] jpeg = Files.readAllBytes(saved.toPath());
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(jpeg, 2));
         Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertEquals(30, decoded.getWidth()); // saveImage turns it a quarter
-        assertEquals(40, decoded.getHeight());
+        assertEquals(40, decoded.getWidth());
+        assertEquals(30, decoded.getHeight());
+        assertTrue(Color.green(decoded.getPixel(20, 3)) > 200);
+        assertTrue(Color.green(decoded.getPixel(20, 26)) < 50);
     }
 
     @Test
