@@ -1,5 +1,6 @@
 package com.ralvalio.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,7 @@ public class Tab1Adapter extends RecyclerView.Adapter{
 	public Tab1Adapter(Context activity) {
 		this.context = activity;
 	}
-	// Toggles the image between visible and invisible every 500 ms, indefinitely.
+	// Toggles the image between visible and invisible every 500 ms while the activity lives.
 	private void toggleVisibility(final ImageView imageView){
 		// The Handler binds to the looper of the calling thread, so the visibility change runs on
 		// the thread that called bind.
@@ -37,9 +38,10 @@ public class Tab1Adapter extends RecyclerView.Adapter{
 					@Override
 					public void run() {
 						imageView.setVisibility(imageView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
-						// Schedules the next toggle; the chain holds the image view and never
-						// stops, and every bind starts another one.
-						toggleVisibility(imageView);
+						// Schedules the next toggle until the activity is destroyed.
+						if (!((Activity) context).isDestroyed()) {
+							toggleVisibility(imageView);
+						}
 					}
 				});
 			}
@@ -74,7 +76,11 @@ public class Tab1Adapter extends RecyclerView.Adapter{
 
 	public void bindHolder(ViewHolder holder, final int pos) {
 		final ViewHolder viewHolder = holder;
-		toggleVisibility(viewHolder.blinkImage);
+		// One chain per image view: a rebound holder keeps the chain it has.
+		if (viewHolder.blinkImage.getTag() == null) {
+			viewHolder.blinkImage.setTag(Boolean.TRUE);
+			toggleVisibility(viewHolder.blinkImage);
+		}
 		Random random = new Random();
 		// rand1 is 0..19, rand2 is 0..4 and rand3 is 0..8. With rand2 = 4 and rand3 = 7 the rating
 		// reads " 4.7 | ".

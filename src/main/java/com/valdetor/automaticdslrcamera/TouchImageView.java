@@ -209,25 +209,6 @@ public class TouchImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(ShapeBlurActivity.borderCheckBox.isChecked()) {
-            try {
-                this.rotatedBitmap = this.renderRotatedShape(this.context.getResources(), this.shapeResId, (int)((float)this.shapeSize * this.scaleRatio));
-                if(this.rotatedBitmap == null) {
-                    return;
-                }
-
-                this.drawMatrix = new Matrix();
-                // Converts the target from view to bitmap coordinates by undoing the matrix
-                // translation and scale, then subtracts half the shape size to centre it. Example:
-                // target x 540, translation 40, scale 0.5 gives 1000; a 200 px shape then starts
-                // at 900.
-                this.drawMatrix.postTranslate((this.targetPoint.x - this.matrixValues[2]) / this.matrixValues[0] - (float)this.shapeSize * this.scaleRatio / 2.0F, (this.targetPoint.y - this.matrixValues[5]) / this.matrixValues[4] - (float)this.shapeSize * this.scaleRatio / 2.0F);
-                this.displayCanvas.drawBitmap(this.rotatedBitmap, this.drawMatrix, (Paint)null);
-            } catch (OutOfMemoryError e) {
-                return;
-            }
-        }
-
         if(ShapeBlurActivity.sourceBitmap != null) {
             try {
                 if(this.useSecondary) {
@@ -255,6 +236,24 @@ public class TouchImageView extends ImageView {
             // Drawing an ALPHA_8 bitmap with a shader paint fills only the mask's opaque pixels,
             // using the shader's image.
             this.displayCanvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, this.shaderPaint);
+            if(ShapeBlurActivity.borderCheckBox.isChecked()) {
+                try {
+                    this.rotatedBitmap = this.renderRotatedShape(this.context.getResources(), this.shapeResId, (int)((float)this.shapeSize * this.scaleRatio));
+                    if(this.rotatedBitmap == null) {
+                        return;
+                    }
+
+                    this.drawMatrix = new Matrix();
+                    // Converts the target from view to bitmap coordinates by undoing the matrix
+                    // translation and scale, then subtracts half the shape size to centre it. Example:
+                    // target x 540, translation 40, scale 0.5 gives 1000; a 200 px shape then starts
+                    // at 900.
+                    this.drawMatrix.postTranslate((this.targetPoint.x - this.matrixValues[2]) / this.matrixValues[0] - (float)this.shapeSize * this.scaleRatio / 2.0F, (this.targetPoint.y - this.matrixValues[5]) / this.matrixValues[4] - (float)this.shapeSize * this.scaleRatio / 2.0F);
+                    this.displayCanvas.drawBitmap(this.rotatedBitmap, this.drawMatrix, (Paint)null);
+                } catch (OutOfMemoryError e) {
+                    return;
+                }
+            }
             if(this.renderedBitmap != null) {
                 this.setImageBitmap(this.renderedBitmap);
             }

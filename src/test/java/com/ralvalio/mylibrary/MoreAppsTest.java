@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valdetor.automaticdslrcamera.MainActivity;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
@@ -49,6 +52,29 @@ public class MoreAppsTest {
         Intent view = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(more.getResources().getStringArray(R.array.app_tab2_links)[4], view.getDataString());
+    }
+
+    /** Waits for the blink threads to post their toggles, 500 ms after they start, and runs them. */
+    private static void runPostedToggles() throws InterruptedException {
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRebindKeepsOneBlinkPerRowAndDestroyStopsIt() throws InterruptedException {
+        ActivityController<MoreAppActivity> more = Robolectric.buildActivity(MoreAppActivity.class).setup();
+        RecyclerView tab1 = (RecyclerView) more.get().findViewById(R.id.recycle_tab1);
+        RecyclerView.ViewHolder row = tab1.getChildViewHolder(tab1.getChildAt(0));
+        tab1.getAdapter().bindViewHolder(row, 0);
+        View blink = row.itemView.findViewById(R.id.blinkImage);
+        runPostedToggles();
+        assertEquals(View.INVISIBLE, blink.getVisibility());
+
+        more.destroy();
+        runPostedToggles();
+        assertEquals(View.VISIBLE, blink.getVisibility());
+        runPostedToggles();
+        assertEquals(View.VISIBLE, blink.getVisibility());
     }
 
     @Test

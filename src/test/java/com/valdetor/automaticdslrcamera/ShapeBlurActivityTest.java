@@ -2,7 +2,7 @@ package com.valdetor.automaticdslrcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -96,11 +97,11 @@ public class ShapeBlurActivityTest {
         assertNotEquals(Color.WHITE, shown.getPixel(78, 38));
         ((ViewGroup) editor.findViewById(R.id.shapeRow)).getChildAt(0).performClick();
         assertEquals(Color.WHITE, render().getPixel(78, 38));
-        Bitmap squareFrame = view.renderedBitmap;
         ShapeBlurActivity.borderCheckBox.setChecked(true);
-        // The yellow ring (raw/b_7) is drawn on the shown frame, then the next one is composed.
-        assertNotSame(squareFrame, render());
-        assertEquals(0xFFFFC800, squareFrame.getPixel(160, 29));
+        // The yellow ring (raw/b_7) is drawn over the composed frame, and that frame is shown.
+        Bitmap withBorder = render();
+        assertEquals(0xFFFFC800, withBorder.getPixel(160, 29));
+        assertSame(withBorder, ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
     @Test
