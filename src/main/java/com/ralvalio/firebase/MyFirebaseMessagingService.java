@@ -22,6 +22,7 @@ import com.ralvalio.mylibrary.AppResources;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -97,9 +98,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Both images are downloaded before anything is posted. If either download throws, no
             // notification appears.
             URL url2 = new URL(iconURL);
-            final Bitmap image2 = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
+            InputStream iconStream = url2.openConnection().getInputStream();
+            final Bitmap image2 = BitmapFactory.decodeStream(iconStream);
+            iconStream.close();
             URL url3 = new URL(bannerURL);
-            final Bitmap image3 = BitmapFactory.decodeStream(url3.openConnection().getInputStream());
+            InputStream bannerStream = url3.openConnection().getInputStream();
+            final Bitmap image3 = BitmapFactory.decodeStream(bannerStream);
+            bannerStream.close();
 
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             bigPictureStyle.bigPicture(image3);

@@ -106,17 +106,16 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
               }
 
 
-          FileOutputStream fos;
-
-          fos = new FileOutputStream(saveFile);
           // The file must be fully written and closed before its Uri is handed to another app.
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-          fos.flush();
-          fos.close();
+          try (FileOutputStream fos = new FileOutputStream(saveFile)) {
+              bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+              fos.flush();
+          }
           shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(saveFile));
 
           startActivity(Intent.createChooser(shareIntent, "Share Image"));
       } catch (Exception e) {
+          saveFile.delete();
           e.printStackTrace();
       }
   }
@@ -244,12 +243,10 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
             try {
 
                 File saveFile = new File(folderPath, System.currentTimeMillis() + ".jpg");
-                FileOutputStream fos;
-
-                fos = new FileOutputStream(saveFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(saveFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                }
 
                 List<Intent> targetedShareIntents = new ArrayList<Intent>();
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);

@@ -268,7 +268,7 @@ public class TouchImageView extends ImageView {
         int height = View.MeasureSpec.getSize(h);
         this.viewWidth = width;
         this.viewHeight = height;
-        if(this.lastHeight != width || this.lastHeight != height) {
+        if(this.lastWidth != width || this.lastHeight != height) {
             if(this.viewWidth == 0 || this.viewHeight == 0) {
                 return;
             }

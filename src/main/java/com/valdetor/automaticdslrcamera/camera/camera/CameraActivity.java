@@ -362,8 +362,7 @@ public class CameraActivity extends Activity {
 		if (file.exists()) {
 			file.delete();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			android.graphics.Matrix m = new android.graphics.Matrix();
 			// CameraOptions.bitmap is replaced by its 90-degree rotated copy, so each call rotates
 			// the stored bitmap by another quarter turn.
@@ -374,7 +373,7 @@ public class CameraActivity extends Activity {
 
 			CameraOptions.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			MediaScannerConnection.scanFile(getApplicationContext(),
-					new String[]{file.getName()}, null,
+					new String[]{file.getAbsolutePath()}, null,
 					new MediaScanListener());
 			out.flush();
 			out.close();
@@ -398,7 +397,7 @@ public class CameraActivity extends Activity {
 					Intent.ACTION_MEDIA_MOUNTED,
 					Uri.parse("file://"
 							+ Environment.getExternalStorageDirectory()
-							+ "Blur Camera")));
+							+ "/Blur Camera")));
 		} catch (Exception e) {
 		}
 	}
@@ -430,15 +429,16 @@ public class CameraActivity extends Activity {
 	 */
 	public String getPathFromUri(Uri uri){
 		String mediaPath;
-		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-		cursor.moveToFirst();
-		String document_id = cursor.getString(0);
+		String document_id;
+		try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
+			cursor.moveToFirst();
+			document_id = cursor.getString(0);
+		}
 		document_id = document_id.substring(document_id.lastIndexOf(":")+1);
-		cursor.close();
-		cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-		cursor.moveToFirst();
-		mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		cursor.close();
+		try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null)) {
+			cursor.moveToFirst();
+			mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+		}
 		return mediaPath;
 	}
 

@@ -16,9 +16,9 @@ public class GalleryPickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The preview stays stopped; ResetClickListener restarts it.
         activity.cameraView.stopPreview();
-        // Asks for videos when pickedFromGallery is set, otherwise images.
+        // Asks for images either way: both result paths decode the pick as a picture.
         Intent picker = activity.pickedFromGallery
-                            ? new Intent(Intent.ACTION_GET_CONTENT).setType("video/*")
+                            ? new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                             : new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         // Request code 7 must match the result handling.
         activity.startActivityForResult(picker, 7);

@@ -8,7 +8,8 @@ public class RawResourceReader {
 
     public static String readRawText(Context context, int resId) {
         // With "\\A" the whole stream is one token. An empty resource returns "".
-        Scanner scanner = new Scanner(context.getResources().openRawResource(resId)).useDelimiter("\\A");
-        return scanner.hasNext() ? scanner.next() : "";
+        try (Scanner scanner = new Scanner(context.getResources().openRawResource(resId)).useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
     }
 }
