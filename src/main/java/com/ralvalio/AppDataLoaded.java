@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,7 +39,7 @@ public class AppDataLoaded extends MultiDexApplication {
     // Posts the package name and stored version code; on success stores the returned ad settings,
     // otherwise offers to open the returned update link.
     public static void fetchAdConfig(String url, final Activity activity) {
-        StringRequest stringRequest = new StringRequest( 1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @SuppressLint("WrongConstant")
@@ -51,9 +52,9 @@ public class AppDataLoaded extends MultiDexApplication {
                             // A malformed body, a missing status, or a missing package_name on the
                             // failure branch all land in the outer catch, which only logs.
                             json = new JSONObject(response);
-                            String sbg = json.getString("status");
-                            Log.d("sbg", sbg);
-                            if (sbg.equals("success")) {
+                            String status = json.getString("status");
+                            Log.d("sbg", status);
+                            if (status.equals("success")) {
                                 String data = json.getString("data");
                                 JSONObject Jobject = new JSONObject(data);
                                 // Each key is read in its own try, so a missing or mistyped field
@@ -129,13 +130,13 @@ public class AppDataLoaded extends MultiDexApplication {
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    Integer day = Jobject.getInt("day_counter");
+                                    int day = Jobject.getInt("day_counter");
                                     prefsEditor.putInt("day_counter", day);
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    String facebook_native = Jobject.getString("exit_page");
-                                    prefsEditor.putString("exit_page", facebook_native);
+                                    String exit_page = Jobject.getString("exit_page");
+                                    prefsEditor.putString("exit_page", exit_page);
                                 } catch (Exception e) {
                                 }
                                 // None of the puts above reach the file until here; they are all
@@ -156,14 +157,13 @@ public class AppDataLoaded extends MultiDexApplication {
                                     // The dialog cannot be dismissed by back or an outside tap;
                                     // the user must pick update or cancel.
                                     builder.setCancelable(false);
-                                    final String finalUpdate = update;
                                     builder.setPositiveButton("update", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent_ed = new Intent(Intent.ACTION_VIEW);
                                             // The server's package_name value is used unchanged as
                                             // the URI for ACTION_VIEW.
-                                            intent_ed.setData(Uri.parse(finalUpdate));
+                                            intent_ed.setData(Uri.parse(update));
                                             activity.startActivity(intent_ed);
                                         }
                                     });

@@ -57,8 +57,7 @@ public class Tab1Adapter extends RecyclerView.Adapter{
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-		ViewHolder holder = (ViewHolder) viewHolder;
-		bindHolder(holder,position);
+		bindHolder((ViewHolder) viewHolder, position);
 	}
 
 	@Override
@@ -68,14 +67,12 @@ public class Tab1Adapter extends RecyclerView.Adapter{
 
 	public ViewHolder createHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutResources.lib_app_tab1_recycle_adapter,null);
-		ViewHolder holder = new ViewHolder(v);
-		return holder;
+		return new ViewHolder(v);
 	}
 
 
 
-	public void bindHolder(ViewHolder holder, final int pos) {
-		final ViewHolder viewHolder = holder;
+	public void bindHolder(final ViewHolder viewHolder, final int pos) {
 		// One chain per image view: a rebound holder keeps the chain it has.
 		if (viewHolder.blinkImage.getTag() == null) {
 			viewHolder.blinkImage.setTag(Boolean.TRUE);
@@ -89,13 +86,13 @@ public class Tab1Adapter extends RecyclerView.Adapter{
 		int rand3 = random.nextInt(9);
 		// At 0 the size text is not set, so a recycled holder keeps the previous row's value. The
 		// same applies to the rating when rand2 is below 3.
-		if (!(rand1 == 0 || rand1==0)) {
+		if (rand1 != 0) {
 			viewHolder.sizeText.setText(String.valueOf(rand1) + "M");
 		}
 		if (!(rand2==0 || rand2==1 || rand2==2)) {
 			viewHolder.ratingText.setText(" " + String.valueOf(rand2) + "." + rand3  + " | ");
 		}
-		viewHolder.nameText.setText((ExitActivity.appTab1Names.get(pos)));
+		viewHolder.nameText.setText(ExitActivity.appTab1Names.get(pos));
 		Picasso.with(this.context).load(ExitActivity.appTab1Icons.get(pos)).placeholder(AppResources.DrawableResources.lib_exit_app_default_icon).error(AppResources.DrawableResources.lib_exit_app_default_icon).into(viewHolder.iconImage);
 		viewHolder.itemLayout.setOnClickListener(new View.OnClickListener(){
 				@Override

@@ -28,8 +28,7 @@ public class Tab2Adapter extends RecyclerView.Adapter{
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-		ViewHolder holder = (ViewHolder) viewHolder;
-		bindHolder(holder,position);
+		bindHolder((ViewHolder) viewHolder, position);
 	}
 
 	@Override
@@ -39,25 +38,23 @@ public class Tab2Adapter extends RecyclerView.Adapter{
 
 	public ViewHolder createHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutResources.lib_app_tab2_recycle_adapter,null);
-		ViewHolder holder = new ViewHolder(v);
-		return holder;
+		return new ViewHolder(v);
 	}
 
-	public void bindHolder(ViewHolder holder, final int pos) {
-		final ViewHolder viewHolder = holder;
+	public void bindHolder(final ViewHolder viewHolder, final int pos) {
 		Random random = new Random();
 		// rand1 is 0..19, and at 0 the size text is left unchanged. rand2 is 0..4, and only 3 or 4
 		// sets a rating; for example, 3 and 5 give " 3.5 | ".
 		int rand1 = random.nextInt(20);
 		int rand2 = random.nextInt(5);
 		int rand3 = random.nextInt(9);
-		if (!(rand1 == 0 || rand1==0)) {
+		if (rand1 != 0) {
 			viewHolder.sizeText.setText(String.valueOf(rand1) + "M");
 		}
 		if (!(rand2==0 || rand2==1 || rand2==2)) {
 			viewHolder.ratingText.setText(" " + String.valueOf(rand2) + "." + rand3  + " | ");
 		}
-		viewHolder.nameText.setText((ExitActivity.appTab2Names.get(pos)));
+		viewHolder.nameText.setText(ExitActivity.appTab2Names.get(pos));
 		Picasso.with(this.context).load(ExitActivity.appTab2Icons.get(pos)).placeholder(AppResources.DrawableResources.lib_exit_app_default_icon).error(AppResources.DrawableResources.lib_exit_app_default_icon).into(viewHolder.iconImage);
 		viewHolder.itemLayout.setOnClickListener(new View.OnClickListener(){
 				@Override

@@ -28,8 +28,7 @@ public class Tab4Adapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        ViewHolder holder = (ViewHolder) viewHolder;
-        bindHolder(holder,position);
+        bindHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
@@ -39,20 +38,18 @@ public class Tab4Adapter extends RecyclerView.Adapter{
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutResources.lib_home_tab4_recycle_adapter,null);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
-    public void bindHolder(ViewHolder holder, final int pos) {
-        final ViewHolder viewHolder = holder;
-        viewHolder.nameText.setText((ExitActivity.homeTab4Names.get(pos)));
+    public void bindHolder(final ViewHolder viewHolder, final int pos) {
+        viewHolder.nameText.setText(ExitActivity.homeTab4Names.get(pos));
         Random random = new Random();
         // rand1 is 0..19, rand2 is 0..4 and rand3 is 0..8. Any text left unset keeps a recycled
         // holder's old value.
         int rand1 = random.nextInt(20);
         int rand2 = random.nextInt(5);
         int rand3 = random.nextInt(9);
-        if (!(rand1 == 0 || rand1==0)) {
+        if (rand1 != 0) {
             viewHolder.sizeText.setText(String.valueOf(rand1) + "M");
         }
         // Only rand2 of 3 or 4 writes a rating; for example, 4 and 2 give " 4.2 | ".

@@ -20,11 +20,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View v) {
         super(v);
-        nameText = (TextView) v.findViewById(AppResources.IdResources.nameText);
-        sizeText = (TextView) v.findViewById(AppResources.IdResources.sizeText);
-        ratingText = (TextView) v.findViewById(AppResources.IdResources.ratingText);
-        iconImage = (ImageView) v.findViewById(AppResources.IdResources.iconImage);
-        blinkImage = (ImageView) v.findViewById(AppResources.IdResources.blinkImage);
+        nameText = v.findViewById(AppResources.IdResources.nameText);
+        sizeText = v.findViewById(AppResources.IdResources.sizeText);
+        ratingText = v.findViewById(AppResources.IdResources.ratingText);
+        iconImage = v.findViewById(AppResources.IdResources.iconImage);
+        blinkImage = v.findViewById(AppResources.IdResources.blinkImage);
         itemLayout = v.findViewById(AppResources.IdResources.itemLayout);
     }
 }

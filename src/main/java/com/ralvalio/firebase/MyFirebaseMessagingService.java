@@ -37,12 +37,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * API 24 and later require an explicit mode; FROM_HTML_MODE_LEGACY keeps the same parsing as
      * the one-argument call used on older devices.
      */
-    public static Spanned toSpanned(String strHtml2) {
+    public static Spanned toSpanned(String html) {
         Spanned result;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            result = Html.fromHtml(strHtml2, Html.FROM_HTML_MODE_LEGACY);
+            result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            result = Html.fromHtml(strHtml2);
+            result = Html.fromHtml(html);
         }
         return result;
     }
@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Tapping the notification opens appURL with ACTION_VIEW and passes the raw message as
             // the "message" extra.
-            Intent resultIntent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(appURL)));//<--- Click Action
+            Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appURL));
             resultIntent.putExtra("message", myMessage);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
@@ -97,17 +97,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Both images are downloaded before anything is posted. If either download throws, no
             // notification appears.
-            URL url2 = new URL(iconURL);
-            InputStream iconStream = url2.openConnection().getInputStream();
-            final Bitmap image2 = BitmapFactory.decodeStream(iconStream);
+            InputStream iconStream = new URL(iconURL).openConnection().getInputStream();
+            final Bitmap icon = BitmapFactory.decodeStream(iconStream);
             iconStream.close();
-            URL url3 = new URL(bannerURL);
-            InputStream bannerStream = url3.openConnection().getInputStream();
-            final Bitmap image3 = BitmapFactory.decodeStream(bannerStream);
+            InputStream bannerStream = new URL(bannerURL).openConnection().getInputStream();
+            final Bitmap banner = BitmapFactory.decodeStream(bannerStream);
             bannerStream.close();
 
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.bigPicture(image3);
+            bigPictureStyle.bigPicture(banner);
             bigPictureStyle.setBigContentTitle(myTitle);
             // The expanded view shows the message with its HTML tags rendered away; the collapsed
             // text below uses the raw string.
@@ -115,11 +113,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Notification notification = mBuilder.setSmallIcon(AppResources.DrawableResources.notification_icon)
                     .setAutoCancel(true)
-                    .setContentTitle((CharSequence) myTitle)
+                    .setContentTitle(myTitle)
                     .setSound(alarmSound)
                     .setStyle(bigPictureStyle)
-                    .setLargeIcon(image2)
-                    .setContentText((CharSequence) myMessage)
+                    .setLargeIcon(icon)
+                    .setContentText(myMessage)
                     .setContentIntent(resultPendingIntent)
                     .build();
 
@@ -139,11 +137,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Messages without a data map are ignored. A map without "message" passes null, which
         // throws inside the try and is dropped.
         if (remoteMessage.getData() != null) {
-            Map map2 = remoteMessage.getData();
-            Log.w("akp1", "" + (String) map2.get("message"));
+            Map<String, String> data = remoteMessage.getData();
+            Log.w("akp1", "" + data.get("message"));
 
-            Log.w("akp1", "MessagingService :" + (String) map2.get("message"));
-            showNotification((String) map2.get("message"));
+            Log.w("akp1", "MessagingService :" + data.get("message"));
+            showNotification(data.get("message"));
         }
     }
 }

@@ -55,7 +55,7 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     private void showList(int id, RecyclerView.Adapter adapter) {
-        RecyclerView recycler = (RecyclerView) findViewById(id);
+        RecyclerView recycler = findViewById(id);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(adapter);
     }

@@ -41,14 +41,14 @@ public class MoreAppActivity extends AppCompatActivity {
         position=intent.getStringExtra("pos");
         Log.w("akp500",""+position);
 
-        tab1Recycler=(RecyclerView)findViewById(AppResources.IdResources.recycle_tab1);
+        tab1Recycler=findViewById(AppResources.IdResources.recycle_tab1);
         tab1Recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         tab1Adapter=new Tab1Adapter(this);
         tab1Recycler.setAdapter(tab1Adapter);
         tab1Recycler.setItemAnimator(new DefaultItemAnimator());
 
 
-        tab2Recycler=(RecyclerView)findViewById(AppResources.IdResources.recycle_tab2);
+        tab2Recycler=findViewById(AppResources.IdResources.recycle_tab2);
         // Tab 2 also uses a vertical LinearLayoutManager, so the Tab2Adapter items appear in a
         // single column.
         tab2Recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.ralvalio.AppDataLoaded;
 import com.ralvalio.util.AppStatusChecker;
@@ -41,8 +42,7 @@ public class dslr_SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-		this.getWindow().setFlags(1024, 1024);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.dslr_activity_splash);
 		// Counts splash launches, one increment per onCreate.
 		notificationCount = AppDataLoaded.prefs.getInt("send_notyification", 0);
