@@ -56,7 +56,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
   Context context;
   ImageView previewThumb;
   ImageView facebookShareButton;
-  ImageView twitterShareButton;
+  ImageView whatsappShareButton;
   ImageView instagramShareButton;
   ImageView allShareButton;
     ImageView messengerShareButton;
@@ -249,12 +249,12 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
                 }
 
                 List<Intent> targetedShareIntents = new ArrayList<Intent>();
-                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpg");
                 List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
                 if (!resInfo.isEmpty()) {
                     for (ResolveInfo info : resInfo) {
-                        Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent targetedShare = new Intent(Intent.ACTION_SEND);
                         targetedShare.setType("image/jpg");
 
                         // Only offer the Facebook apps as share targets
@@ -326,7 +326,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_finished_work);
-      Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+      Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       showBanner(new BannerFragment());
 
@@ -392,13 +392,13 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
         bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(new File(imageSaveLocation)));
     } catch (Exception e) {
     }
-    previewThumb = (ImageView) findViewById(R.id.previewThumb);
-    facebookShareButton = (ImageView) findViewById(R.id.fb_share_btn);
-    twitterShareButton = (ImageView) findViewById(R.id.twitter_share_btn);
-    instagramShareButton = (ImageView) findViewById(R.id.instagram_share_btn);
-    allShareButton = (ImageView) findViewById(R.id.all_share_btn);
-    saveButton = (ImageView) findViewById(R.id.saveBtn);
-    messengerShareButton = (ImageView) findViewById(R.id.fb_messanger_share);
+    previewThumb = findViewById(R.id.previewThumb);
+    facebookShareButton = findViewById(R.id.fb_share_btn);
+    whatsappShareButton = findViewById(R.id.twitter_share_btn);
+    instagramShareButton = findViewById(R.id.instagram_share_btn);
+    allShareButton = findViewById(R.id.all_share_btn);
+    saveButton = findViewById(R.id.saveBtn);
+    messengerShareButton = findViewById(R.id.fb_messanger_share);
 
     progressDialog = new ProgressDialog(this);
     progressDialog.setIndeterminate(true);
@@ -408,7 +408,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
 
     facebookShareButton.setOnClickListener(this);
 
-    twitterShareButton.setOnClickListener(this);
+    whatsappShareButton.setOnClickListener(this);
 
     instagramShareButton.setOnClickListener(this);
 

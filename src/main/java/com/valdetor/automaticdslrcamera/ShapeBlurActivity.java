@@ -31,7 +31,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
     public static TouchImageView touchImageView;
     public static CheckBox borderCheckBox;
     // White shapes on transparent; the shape buttons follow this order.
-    public static int[] maskDrawableIdsAlt = {R.drawable.mask_0, R.drawable.mask_1, R.drawable.mask_2, R.drawable.mask_3,
+    public static int[] maskDrawableIds = {R.drawable.mask_0, R.drawable.mask_1, R.drawable.mask_2, R.drawable.mask_3,
             R.drawable.mask_4, R.drawable.mask_5, R.drawable.mask_6};
 
     @Override
@@ -63,14 +63,14 @@ public class ShapeBlurActivity extends AppCompatActivity {
         blurredBitmap = Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(sourceBitmap, imageWidth / 10, imageHeight / 10, true),
                 imageWidth, imageHeight, true);
 
-        borderCheckBox = (CheckBox) findViewById(R.id.borderCheckBox);
+        borderCheckBox = findViewById(R.id.borderCheckBox);
         borderCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 touchImageView.invalidate();
             }
         });
-        touchImageView = (TouchImageView) findViewById(R.id.touchImageView);
+        touchImageView = findViewById(R.id.touchImageView);
         touchImageView.setImageBitmap(sourceBitmap);
         touchImageView.maskBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ALPHA_8);
         // resetShapes reads the view's height, so it waits for the first layout.
@@ -83,9 +83,9 @@ public class ShapeBlurActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout shapeRow = (LinearLayout) findViewById(R.id.shapeRow);
+        LinearLayout shapeRow = findViewById(R.id.shapeRow);
         String[] shapeNames = getResources().getStringArray(R.array.shape_names);
-        for (int i = 0; i < maskDrawableIdsAlt.length; i++) {
+        for (int i = 0; i < maskDrawableIds.length; i++) {
             Button shapeButton = new Button(this);
             shapeButton.setText(shapeNames[i]);
             shapeButton.setOnClickListener(new ShapeClickListener(i));

@@ -127,7 +127,7 @@ public class TouchImageView extends ImageView {
             // The resource is first normalised to 370x370 so the canvas scale above works whatever
             // the resource's own size.
             Bitmap scaleRotatedBitmap = Bitmap.createScaledBitmap(unscaledBitmap, (int)(scaleFactor), (int)(scaleFactor), true);
-            canvas.drawBitmap(scaleRotatedBitmap, 0.0F, 0.0F, (Paint)null);
+            canvas.drawBitmap(scaleRotatedBitmap, 0.0F, 0.0F, null);
             canvas.restore();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -150,13 +150,13 @@ public class TouchImageView extends ImageView {
         this.shaderPaint.setAntiAlias(true);
         this.shaderPaint.setShader(this.primaryShader);
         if(this.shapeMode != -1) {
-            this.shapeBitmap = BitmapFactory.decodeResource(this.getResources(), ShapeBlurActivity.maskDrawableIdsAlt[this.shapeMode]).copy(Bitmap.Config.ALPHA_8, true);
+            this.shapeBitmap = BitmapFactory.decodeResource(this.getResources(), ShapeBlurActivity.maskDrawableIds[this.shapeMode]).copy(Bitmap.Config.ALPHA_8, true);
             // A second, untouched copy is kept so that onScale always resamples from the original.
             // Repeated pinches then never compound resampling loss.
-            this.originalBitmap = BitmapFactory.decodeResource(this.getResources(), ShapeBlurActivity.maskDrawableIdsAlt[this.shapeMode]).copy(Bitmap.Config.ALPHA_8, true);
+            this.originalBitmap = BitmapFactory.decodeResource(this.getResources(), ShapeBlurActivity.maskDrawableIds[this.shapeMode]).copy(Bitmap.Config.ALPHA_8, true);
         } else {
-            this.shapeBitmap = BitmapFactory.decodeResource(this.getResources(), ShapeBlurActivity.maskDrawableIdsAlt[0]).copy(Bitmap.Config.ALPHA_8, true);
-            this.originalBitmap = BitmapFactory.decodeResource(this.getResources(), ShapeBlurActivity.maskDrawableIdsAlt[0]).copy(Bitmap.Config.ALPHA_8, true);
+            this.shapeBitmap = BitmapFactory.decodeResource(this.getResources(), ShapeBlurActivity.maskDrawableIds[0]).copy(Bitmap.Config.ALPHA_8, true);
+            this.originalBitmap = BitmapFactory.decodeResource(this.getResources(), ShapeBlurActivity.maskDrawableIds[0]).copy(Bitmap.Config.ALPHA_8, true);
         }
 
         this.shapeSize = this.shapeBitmap.getWidth();
@@ -166,17 +166,12 @@ public class TouchImageView extends ImageView {
         this.displayCanvas = new Canvas();
         this.shapeCanvas = new Canvas();
         this.drawMatrix = new Matrix();
-        float scaleViewWidth;
         // scaleRatio is image pixels per view pixel along the image's longer side. Example: a 2000
         // px wide image on a 1000 px screen gives 2.0.
         if(ShapeBlurActivity.imageWidth > ShapeBlurActivity.imageHeight) {
-            scaleViewWidth = ShapeBlurActivity.imageWidth;
-            float viewScreenWidth = ShapeBlurActivity.screenWidth;
-            this.scaleRatio = scaleViewWidth / viewScreenWidth;
+            this.scaleRatio = (float)ShapeBlurActivity.imageWidth / ShapeBlurActivity.screenWidth;
         } else {
-            scaleViewWidth = ShapeBlurActivity.imageHeight;
-            float viewScreenHeight = ShapeBlurActivity.touchImageView.getHeight();
-            this.scaleRatio = scaleViewWidth / viewScreenHeight;
+            this.scaleRatio = (float)ShapeBlurActivity.imageHeight / ShapeBlurActivity.touchImageView.getHeight();
         }
 
     }
@@ -249,7 +244,7 @@ public class TouchImageView extends ImageView {
                     // target x 540, translation 40, scale 0.5 gives 1000; a 200 px shape then starts
                     // at 900.
                     this.drawMatrix.postTranslate((this.targetPoint.x - this.matrixValues[2]) / this.matrixValues[0] - (float)this.shapeSize * this.scaleRatio / 2.0F, (this.targetPoint.y - this.matrixValues[5]) / this.matrixValues[4] - (float)this.shapeSize * this.scaleRatio / 2.0F);
-                    this.displayCanvas.drawBitmap(this.rotatedBitmap, this.drawMatrix, (Paint)null);
+                    this.displayCanvas.drawBitmap(this.rotatedBitmap, this.drawMatrix, null);
                 } catch (OutOfMemoryError e) {
                     return;
                 }
@@ -279,13 +274,13 @@ public class TouchImageView extends ImageView {
             // evenly. Example: view 1080x1500, image 2000x1000 gives scale 0.54, content 1080x540
             // and a top offset of 480.
             if(this.fitScale == 1.0F) {
-                Drawable drawable1 = this.getDrawable();
-                if(drawable1 == null || drawable1.getIntrinsicWidth() == 0 || drawable1.getIntrinsicHeight() == 0) {
+                Drawable drawable = this.getDrawable();
+                if(drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
                     return;
                 }
 
-                int imageWidth = drawable1.getIntrinsicWidth();
-                int imageHeight = drawable1.getIntrinsicHeight();
+                int imageWidth = drawable.getIntrinsicWidth();
+                int imageHeight = drawable.getIntrinsicHeight();
                 float scaleX = (float)this.viewWidth / (float)imageWidth;
                 float scaleY = (float)this.viewHeight / (float)imageHeight;
                 float scale = Math.min(scaleX, scaleY);
@@ -310,9 +305,6 @@ public class TouchImageView extends ImageView {
     }
 
     private class RotationListener extends RotateGestureDetector.DefaultRotateListener {
-        private RotationListener() {
-        }
-
         @Override
         public boolean onRotateBegin(RotateGestureDetector detector) {
             // The angle is updated only here and is read by onDraw for both the mask and the
@@ -323,9 +315,6 @@ public class TouchImageView extends ImageView {
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        private ScaleListener() {
-        }
-
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             float scaleFactor = detector.getScaleFactor();
@@ -353,9 +342,6 @@ public class TouchImageView extends ImageView {
     }
 
     class TouchListener implements View.OnTouchListener {
-        TouchListener() {
-        }
-
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int pointerCount = motionEvent.getPointerCount();
@@ -375,9 +361,9 @@ public class TouchImageView extends ImageView {
                 TouchImageView.this.lastTouchPoint = null;
             }
 
-            // 1 is ACTION_UP. Forgetting the point stops the next touch from moving the shape by
+            // Forgetting the point stops the next touch from moving the shape by
             // the gap between the two touches.
-            if(motionEvent.getAction() == 1) {
+            if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 TouchImageView.this.lastTouchPoint = null;
             }
 

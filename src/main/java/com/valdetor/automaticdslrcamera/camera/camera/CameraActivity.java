@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -105,22 +106,22 @@ public class CameraActivity extends Activity {
 
 
 
-		cameraView = (CameraView) findViewById(R.id.cameraView);
-		overlayView = (OverlayView) findViewById(R.id.overlayView);
+		cameraView = findViewById(R.id.cameraView);
+		overlayView = findViewById(R.id.overlayView);
 
-		ySeekBar = (SeekBar) findViewById(R.id.seekY);
-		radiusSeekBar = (SeekBar) findViewById(R.id.seekR);
-		saturationSeekBar = (SeekBar) findViewById(R.id.seekS);
-		contrastSeekBar = (SeekBar) findViewById(R.id.seekC);
+		ySeekBar = findViewById(R.id.seekY);
+		radiusSeekBar = findViewById(R.id.seekR);
+		saturationSeekBar = findViewById(R.id.seekS);
+		contrastSeekBar = findViewById(R.id.seekC);
 
-		rotateButton = (ImageView) findViewById(R.id.action_rotate_image2);
+		rotateButton = findViewById(R.id.action_rotate_image2);
 
-		switchCameraButton = (ImageView) findViewById(R.id.action_switch_camera2);
-		switchRangeButton = (ImageView) findViewById(R.id.action_switch_range2);
-		rateButton = (ImageView) findViewById(R.id.action_rate2);
-		saveButton = ((ImageView) findViewById(R.id.save));
+		switchCameraButton = findViewById(R.id.action_switch_camera2);
+		switchRangeButton = findViewById(R.id.action_switch_range2);
+		rateButton = findViewById(R.id.action_rate2);
+		saveButton = findViewById(R.id.save);
 
-		photoButton = ((ImageView) findViewById(R.id.photo));
+		photoButton = findViewById(R.id.photo);
 
 
 
@@ -131,8 +132,8 @@ public class CameraActivity extends Activity {
 
 		this.interstitialAd.setAdUnitId(AppDataLoaded.prefs.getString("admob_intrestial","")+ "0");
 
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-		this.interstitialAd.loadAd(adRequest2);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		this.interstitialAd.loadAd(adRequest);
 
 		// Closing the ad is one of the two ways back to MainActivity. The other is onBackPressed
 		// when no ad is ready.
@@ -210,12 +211,11 @@ public class CameraActivity extends Activity {
 		}
 
 		MediaActionSound sound = new MediaActionSound();
-		// Preloads the shutter-click sound (MediaActionSound.SHUTTER_CLICK is 0) so the first
-		// capture plays without delay.
-		sound.load(0);
+		// Preloads the shutter-click sound so the first capture plays without delay.
+		sound.load(MediaActionSound.SHUTTER_CLICK);
 		ShutterClickListener shutterListener = new ShutterClickListener(this, sound, this.findViewById(R.id.flashView));
-		((View)this.photoButton).setOnClickListener(shutterListener);
-		((View) this.saveButton).setOnClickListener(shutterListener);
+		this.photoButton.setOnClickListener(shutterListener);
+		this.saveButton.setOnClickListener(shutterListener);
 		this.findViewById(R.id.open).setOnClickListener(new GalleryPickClickListener(this));
 		this.findViewById(R.id.close).setOnClickListener(new ResetClickListener(this));
 		this.findViewById(R.id.rotate).setOnClickListener(new ActionClickListener(this));
@@ -278,7 +278,7 @@ public class CameraActivity extends Activity {
 	}
 
 	public void checkRatePrompt() {
-		SharedPreferences pref = this.getPreferences(0);
+		SharedPreferences pref = this.getPreferences(Context.MODE_PRIVATE);
 		Log.i("rateme", "starts: " + pref.getLong("starts", 0L));
 		Log.i("rateme", "starttime: " + pref.getLong("starttime", 0L));
 		Log.i("rateme", "rated: " + pref.getBoolean("rated", false));
@@ -311,7 +311,7 @@ public class CameraActivity extends Activity {
 	}
 
 	public void showRateDialog() {
-		SharedPreferences pref = this.getPreferences(0);
+		SharedPreferences pref = this.getPreferences(Context.MODE_PRIVATE);
 		// ratetime is stamped before the dialog shows, so the 12-hour gap applies whichever button
 		// is chosen, or none.
 		pref.edit().putLong("ratetime", System.currentTimeMillis()).apply();
@@ -320,16 +320,16 @@ public class CameraActivity extends Activity {
 
 	public void openRateIntent() {
 		// "rated" is set before the intent is tried, so a failed launch still stops later prompts.
-		this.getPreferences(0).edit().putBoolean("rated", true).apply();
+		this.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("rated", true).apply();
 
 		try {
 			Log.i("TiltShiftCam", "creating rate intent");
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
-			List plist = this.getPackageManager().getInstalledApplications(0);
-			Iterator iterator = plist.iterator();
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
+			List<ApplicationInfo> plist = this.getPackageManager().getInstalledApplications(0);
+			Iterator<ApplicationInfo> iterator = plist.iterator();
 
 			while(iterator.hasNext()) {
-				ApplicationInfo info = (ApplicationInfo)iterator.next();
+				ApplicationInfo info = iterator.next();
 				// If the Play Store app is installed the intent is pinned to it. Otherwise any
 				// handler for the https link may open it.
 				if(info.packageName.equals("com.android.vending")) {
@@ -363,7 +363,7 @@ public class CameraActivity extends Activity {
 			file.delete();
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			android.graphics.Matrix m = new android.graphics.Matrix();
+			Matrix m = new Matrix();
 			// CameraOptions.bitmap is replaced by its 90-degree rotated copy, so each call rotates
 			// the stored bitmap by another quarter turn.
 			m.postRotate(90);
@@ -555,7 +555,7 @@ public class CameraActivity extends Activity {
 		this.cameraView.releaseResources();
 		// Stamping starttime on pause means a quick pause and resume does not count as a new
 		// start.
-		this.getPreferences(0).edit().putLong("starttime", System.currentTimeMillis()).apply();
+		this.getPreferences(Context.MODE_PRIVATE).edit().putLong("starttime", System.currentTimeMillis()).apply();
 		super.onPause();
 	}
 
