@@ -3,63 +3,63 @@ package com.b.a.e;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import com.b.a.j_2;
+import com.b.a.LowMemoryListener;
 
 import java.util.HashSet;
 
 // Headless fragment that forwards its lifecycle events and keeps track of the other fragments of the same activity.
 public class n extends android.support.v4.app.Fragment {
-    private final l c;
-    private final HashSet<n> d;
-    private final com.b.a.e.a b;
-    private n e;
-    private j_2 a;
+    private final FragmentTreeNode treeNode;
+    private final HashSet<n> childFragments;
+    private final FragmentLifecycle lifecycle;
+    private n rootFragment;
+    private LowMemoryListener lowMemoryListener;
 
     public  n(){
-        this(new com.b.a.e.a());
+        this(new FragmentLifecycle());
     }
 
     @SuppressLint({"ValidFragment"})
-    public n(com.b.a.e.a b){
-        this.c=new n.a();
-        this.d=new HashSet<>();
-        this.b=b;
+    public n(FragmentLifecycle lifecycle){
+        this.treeNode=new n.TreeNode();
+        this.childFragments=new HashSet<>();
+        this.lifecycle=lifecycle;
     }
 
     /**
      * The set is a HashSet, so adding the same fragment twice keeps a single entry.
      */
-    private void a(n n1){
-        this.d.add(n1);
+    private void addChildFragment(n child){
+        this.childFragments.add(child);
     }
 
-    private void b(n n1){
-        this.d.remove(n1);
+    private void removeChildFragment(n child){
+        this.childFragments.remove(child);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // When the lookup returns this fragment itself, it is not added to its own set.
-        this.e=k.a().a(this.getActivity().getSupportFragmentManager());
-        if(this.e!=this){
-            this.e.a(this);
+        this.rootFragment=RootFragmentRetriever.get().getRoot(this.getActivity().getSupportFragmentManager());
+        if(this.rootFragment!=this){
+            this.rootFragment.addChildFragment(this);
         }
     }
 
-    public void a(j_2 a1){
-        this.a=a1;
+    public void setLowMemoryListener(LowMemoryListener listener){
+        this.lowMemoryListener=listener;
     }
-    public j_2 ad(){
-        return this.a;
-    }
-
-    public l ae(){
-        return this.c;
+    public LowMemoryListener getLowMemoryListener(){
+        return this.lowMemoryListener;
     }
 
-    com.b.a.e.a c(){
-        return this.b;
+    public FragmentTreeNode getTreeNode(){
+        return this.treeNode;
+    }
+
+    FragmentLifecycle getFragmentLifecycle(){
+        return this.lifecycle;
     }
 
     @Override
@@ -67,38 +67,38 @@ public class n extends android.support.v4.app.Fragment {
         super.onDetach();
         // Null when attach never ran or detach already ran; clearing it makes a repeated call a
         // no-op.
-        if(this.e!=null){
-            this.e.b(this);
-            this.e=null;
+        if(this.rootFragment!=null){
+            this.rootFragment.removeChildFragment(this);
+            this.rootFragment=null;
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.b.a();
+        this.lifecycle.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.b.b();
+        this.lifecycle.onStop();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // Low-memory events are dropped until a value is set through a(j_2).
-        if(this.a!=null){
-            this.a.a();
+        // Low-memory events are dropped until a listener is set.
+        if(this.lowMemoryListener!=null){
+            this.lowMemoryListener.onLowMemory();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.b.c();
+        this.lifecycle.onDestroy();
     }
 
-    private class a implements l{}
+    private class TreeNode implements FragmentTreeNode{}
 }

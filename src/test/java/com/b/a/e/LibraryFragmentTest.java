@@ -26,28 +26,28 @@ public class LibraryFragmentTest {
     @Test
     public void rootForwardsStartStopDestroyAndLowMemory() {
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
-        n root = k.a().a(activity.get().getSupportFragmentManager());
+        n root = RootFragmentRetriever.get().getRoot(activity.get().getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
         final int[] lowMemory = {0};
-        root.a(() -> lowMemory[0]++);
-        assertTrue(root.c().started);
+        root.setLowMemoryListener(() -> lowMemory[0]++);
+        assertTrue(root.getFragmentLifecycle().started);
 
         activity.get().onLowMemory();
         assertEquals(1, lowMemory[0]);
         activity.pause().stop();
-        assertFalse(root.c().started);
-        assertFalse(root.c().destroyed);
+        assertFalse(root.getFragmentLifecycle().started);
+        assertFalse(root.getFragmentLifecycle().destroyed);
         activity.destroy();
-        assertTrue(root.c().destroyed);
+        assertTrue(root.getFragmentLifecycle().destroyed);
     }
 
     @Test
     public void secondFragmentIsTrackedByTheRootUntilDetached() throws Exception {
         FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
-        n root = k.a().a(fm);
-        assertSame(root, k.a().a(fm));
+        n root = RootFragmentRetriever.get().getRoot(fm);
+        assertSame(root, RootFragmentRetriever.get().getRoot(fm));
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(root, k.a().a(fm));
+        assertSame(root, RootFragmentRetriever.get().getRoot(fm));
         Set<n> tracked = tracked(root);
         assertTrue(tracked.isEmpty());
 
@@ -60,7 +60,7 @@ public class LibraryFragmentTest {
 
     @SuppressWarnings("unchecked")
     static Set<n> tracked(n root) throws Exception {
-        Field d = n.class.getDeclaredField("d");
+        Field d = n.class.getDeclaredField("childFragments");
         d.setAccessible(true);
         return (Set<n>) d.get(root);
     }
@@ -71,10 +71,10 @@ public class LibraryFragmentTest {
         n helper = new n();
         fm.beginTransaction().add(helper, "helper").commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        n root = k.a().a(fm);
-        assertSame(root, fm.findFragmentByTag(k.b));
+        n root = RootFragmentRetriever.get().getRoot(fm);
+        assertSame(root, fm.findFragmentByTag(RootFragmentRetriever.TAG));
         assertEquals(Set.of(helper), tracked(root));
-        assertTrue(root.c().started);
+        assertTrue(root.getFragmentLifecycle().started);
         fm.beginTransaction().remove(helper).commitNow();
         assertTrue(tracked(root).isEmpty());
     }

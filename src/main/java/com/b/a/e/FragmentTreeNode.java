@@ -1,5 +1,5 @@
 package com.b.a.e;
 
 // Node of the fragment tree; it declares nothing.
-public interface l {
+public interface FragmentTreeNode {
 }
