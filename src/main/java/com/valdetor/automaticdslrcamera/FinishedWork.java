@@ -49,7 +49,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
   /**
    * Every share writes a new JPEG named after the current millisecond into this folder.
    */
-  String folderPath = Environment.getExternalStorageDirectory().getPath() + "/DSLR Blur";
+  static String folderPath = Environment.getExternalStorageDirectory().getPath() + "/DSLR Blur";
 
   String imageSaveLocation;
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -117,7 +116,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/DSLR Blur");
+            File folder = new File(FinishedWork.folderPath);
             folder.mkdirs();
             File saveFile = new File(folder, System.currentTimeMillis() + ".jpg");
             try {
